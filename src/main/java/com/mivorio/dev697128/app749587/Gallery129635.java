@@ -141,7 +141,7 @@ public class Gallery129635 extends MivorioActivity {
     }
 
     LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, adLayout);
+    AdLoader.showAd(this, adLayout, AdConfig.Placement.CONTENT);
   }
 
   @Override
@@ -203,11 +203,11 @@ public class Gallery129635 extends MivorioActivity {
                     }
                   }
                 };
-                new android.support.v7.app.c.a(this)
-                  .b(message)
-                  .a(listener)
-                  .b(listener)
-                  .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener)
+                  .create()
                   .show();
               } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_SET_WALLPAPER);
@@ -330,8 +330,8 @@ public class Gallery129635 extends MivorioActivity {
               try {
                 startActivity(chooserIntent);
               } catch(ActivityNotFoundException anfe) {
-                if (WallpaperHelper.hasAlternativeHandler()) {
-                  WallpaperHelper.openAlternativeHandler(this);
+                if (WallpaperHelper.isStreamUnsupported()) {
+                  WallpaperHelper.showUnsupportedMessage(this);
                 } else {
                   try {
                     if (filePath != "") {

@@ -51,7 +51,7 @@ import java.util.Map;
  * An implementation of MivorioActivity that shows a full-screen photo/art gallery
  */
 public class Gallery129635_Content extends MivorioActivity
-  implements ViewPager.e {
+  implements ViewPager.OnPageChangeListener {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
   final static String SELECTED_PHOTO_POSITON_EXTRA = "index_position";
@@ -59,7 +59,7 @@ public class Gallery129635_Content extends MivorioActivity
   int selectedPosition = -1;
 
   // wallpaper features
-  private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperUnavailable();
+  private boolean wallpaperEnabled = !WallpaperSupport.isWallpaperDisabled();
   /**
    * Set just before a direct WallpaperManager write; the change receiver shows the success toast
    * only while this is true, then clears it.
@@ -81,7 +81,7 @@ public class Gallery129635_Content extends MivorioActivity
   private boolean captionsVisible = captionsDefault;
 
   // checks whether the parent activity can be navigated to
-  private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+  private static MivorioActivity.ParentActivityHelper navigationHelper = new MivorioActivity.ParentActivityHelper();
 
   private BitmapCache viewerState = null;
 
@@ -182,7 +182,7 @@ public class Gallery129635_Content extends MivorioActivity
 
       // position is valid (changed from default)
       if (position != -1) {
-        pager.a(position, false);
+        pager.setCurrentItem(position, false);
       }
     }
 
@@ -261,7 +261,7 @@ public class Gallery129635_Content extends MivorioActivity
 
        /* fade captions in new target fragment BEFORE transition begins */
   @Override
-  public final void a(int i, float v) {
+  public final void onPageScrolled(int i, float v, int px) {
     // update captions early
     this.setFragmentCaptions(i, captionsVisible, false);
     // On the last page i + 1 equals getCount() and is dropped by setFragmentCaptions.
@@ -269,12 +269,12 @@ public class Gallery129635_Content extends MivorioActivity
   }
 
   @Override
-  public final void a(int i) {
+  public final void onPageScrollStateChanged(int i) {
     // no-op
   }
 
   @Override
-  public final void b(int i) {
+  public final void onPageSelected(int i) {
     // clear pager state
     this.pager.e = null;
 
@@ -400,11 +400,11 @@ public class Gallery129635_Content extends MivorioActivity
           }
         };
 
-        (new android.support.v7.app.c.a(this)).
-            b(msg).
-            a(handler).
-            b(handler).
-            a().
+        (new android.support.v7.app.AlertDialog.Builder(this)).
+            setMessage(msg).
+            setPositiveButton(android.R.string.ok, handler).
+            setNegativeButton(android.R.string.cancel, handler).
+            create().
             show();
 
       } else {
@@ -507,7 +507,7 @@ public class Gallery129635_Content extends MivorioActivity
   private void applyWallpaper(int index) {
     if (this.wallpaperEnabled) {
       // use the "set as" chooser unless an old OS version sets the wallpaper directly
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserRequired()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) {
         if (this.wallpaperEnabled) {
           String path = getPhotoPath(index);
 

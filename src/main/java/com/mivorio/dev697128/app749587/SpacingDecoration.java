@@ -1,0 +1,21 @@
+package com.mivorio.dev697128.app749587;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+
+/** Keeps the given spacing, in dp, between the items of a RecyclerView. */
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
+  private final int halfSpacing;
+
+  public SpacingDecoration(Context context, float dp) {
+    halfSpacing = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()) / 2);
+  }
+
+  @Override
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing);
+  }
+}
