@@ -285,7 +285,7 @@ public class Gallery129635 extends MivorioActivity {
   private String getPhotoPath(int index) {
     String[] photoPaths = getResources().getStringArray(R.array.Gallery129635_photo_files);
     String filePath = photoPaths[index];
-    return filePath != "" ? "Gallery129635" + "/gallery_" + "749587" + "_" + "697128" + "_" + "129635" + "/" + filePath : "";
+    return !"".equals(filePath) ? "Gallery129635" + "/gallery_" + "749587" + "_" + "697128" + "_" + "129635" + "/" + filePath : "";
   }
 
   private void applyWallpaper(int index) {
@@ -298,6 +298,10 @@ public class Gallery129635 extends MivorioActivity {
             // Every call copies the asset to a new, uniquely named file in the public Pictures
             // folder.
             Uri localUri = prepareWallpaperUri(index, wallpaperEnabled);
+            if (localUri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
             File image = new File(localUri.getPath());
             String path = image.getAbsolutePath();
             ContentResolver cr = getContentResolver();
@@ -315,6 +319,7 @@ public class Gallery129635 extends MivorioActivity {
                 wallpaperUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
             }
+            if (cursor != null) cursor.close();
     
             if (wallpaperUri != null) {
               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -341,7 +346,11 @@ public class Gallery129635 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManger = WallpaperManager.getInstance(this);
-                        wallpaperManger.setStream(imageStream);
+                        try {
+                          wallpaperManger.setStream(imageStream);
+                        } finally {
+                          imageStream.close();
+                        }
                     
                         activityTitle = getActivityTitleForAnalytics();
                       } catch(IOException e) {
@@ -364,7 +373,11 @@ public class Gallery129635 extends MivorioActivity {
             wallpaperPending = true;
             InputStream imageStream = getResources().getAssets().open(filePath);
             WallpaperManager wallpaperManger = WallpaperManager.getInstance(this);
-            wallpaperManger.setStream(imageStream);
+            try {
+              wallpaperManger.setStream(imageStream);
+            } finally {
+              imageStream.close();
+            }
       
             String activityTitle = getActivityTitleForAnalytics();
           }
@@ -432,6 +445,8 @@ public class Gallery129635 extends MivorioActivity {
             sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            localFile.delete();
+            resultUri = null;
           }
         }
       }

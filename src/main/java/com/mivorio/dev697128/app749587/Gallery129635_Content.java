@@ -235,7 +235,7 @@ public class Gallery129635_Content extends MivorioActivity
     // "Gallery129635/gallery_749587_697128_129635/a.jpg".
     if (index >= 0 && index < files.length) {
       // check not marked invalid
-      if (files[index] != "") {
+      if (!"".equals(files[index])) {
         filePath = "Gallery129635/gallery_749587_697128_129635/" + files[index];
       }
     }
@@ -515,6 +515,10 @@ public class Gallery129635_Content extends MivorioActivity
 
             // always create a file URI for wallpaper image related operations
             Uri fileUri = this.prepareWallpaperUri(index, this.wallpaperEnabled);
+            if (fileUri == null) {
+              Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
+              return;
+            }
 
             final File file = new File(fileUri.getPath());
             String file_abPath = file.getAbsolutePath();
@@ -539,6 +543,7 @@ public class Gallery129635_Content extends MivorioActivity
               // add to provider
               uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
             }
+            if (c != null) c.close();
 
             if (uri != null) {
               Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -573,7 +578,11 @@ public class Gallery129635_Content extends MivorioActivity
                         WallpaperManager mgr=WallpaperManager.getInstance(this);
                         // The resulting ACTION_WALLPAPER_CHANGED broadcast is what produces the
                         // success toast.
-                        mgr.setStream(is);
+                        try {
+                          mgr.setStream(is);
+                        } finally {
+                          is.close();
+                        }
                         getActivityTitleForAnalytics();
                       } catch (IOException st6) {
                         // clear pending
@@ -602,7 +611,11 @@ public class Gallery129635_Content extends MivorioActivity
 
             InputStream is = assets.open(path);
             WallpaperManager mgr=WallpaperManager.getInstance(this);
-            mgr.setStream(is);
+            try {
+              mgr.setStream(is);
+            } finally {
+              is.close();
+            }
 
             getActivityTitleForAnalytics();
           } catch (IOException st6) {
@@ -687,7 +700,7 @@ public class Gallery129635_Content extends MivorioActivity
             if (destFile != null) {
               try {
                 // openFd only works for assets stored uncompressed in the package. Otherwise it
-                // throws IOException, which is logged, and the URI is still returned.
+                // throws IOException, which is logged, and no URI is returned.
                 copyAssetToFile(this.getResources().getAssets().openFd(src.toString()), destFile);
 
                 // Tell the media scanner about the new files so that they
@@ -696,6 +709,8 @@ public class Gallery129635_Content extends MivorioActivity
 
               } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                result = null;
               }
 
             }

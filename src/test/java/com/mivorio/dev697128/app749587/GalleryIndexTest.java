@@ -3,6 +3,7 @@ package com.mivorio.dev697128.app749587;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
@@ -102,6 +106,24 @@ public class GalleryIndexTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals(Uri.parse("content://com.mivorio.dev697128.app749587.provider.FileAssetProvider/Gallery129635/gallery_749587_697128_129635/photo_1.jpg"),
         send.getParcelableExtra(Intent.EXTRA_STREAM));
+  }
+
+  @Test
+  public void emptyPhotoEntryIsNeitherSharedNorSetAsWallpaper() {
+    // resources hand out a string object of their own for an empty entry
+    Resources firstEntryEmpty = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+      @Override
+      public String[] getStringArray(int id) {
+        String[] entries = super.getStringArray(id);
+        if (id == R.array.Gallery129635_photo_files) entries[0] = new String();
+        return entries;
+      }
+    };
+    ReflectionHelpers.setField(ContextThemeWrapper.class, activity, "mResources", firstEntryEmpty);
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    longPressMenu(0, GROUP_SHARE);
+    longPressMenu(0, GROUP_WALLPAPER);
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   private static byte[] asset(int i) throws Exception {
