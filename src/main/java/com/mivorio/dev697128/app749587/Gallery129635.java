@@ -345,9 +345,9 @@ public class Gallery129635 extends MivorioActivity {
                         // shows the success toast.
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(filePath);
-                        WallpaperManager wallpaperManger = WallpaperManager.getInstance(this);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         try {
-                          wallpaperManger.setStream(imageStream);
+                          wallpaperManager.setStream(imageStream);
                         } finally {
                           imageStream.close();
                         }
@@ -372,9 +372,9 @@ public class Gallery129635 extends MivorioActivity {
           if (filePath != "") {
             wallpaperPending = true;
             InputStream imageStream = getResources().getAssets().open(filePath);
-            WallpaperManager wallpaperManger = WallpaperManager.getInstance(this);
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             try {
-              wallpaperManger.setStream(imageStream);
+              wallpaperManager.setStream(imageStream);
             } finally {
               imageStream.close();
             }

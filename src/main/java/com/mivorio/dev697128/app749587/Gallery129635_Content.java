@@ -54,7 +54,7 @@ public class Gallery129635_Content extends MivorioActivity
   implements ViewPager.OnPageChangeListener {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
-  final static String SELECTED_PHOTO_POSITON_EXTRA = "index_position";
+  final static String SELECTED_PHOTO_POSITION_EXTRA = "index_position";
   final static String CAPTION_STATE_KEY = "CaptionState";
   int selectedPosition = -1;
 
@@ -83,7 +83,7 @@ public class Gallery129635_Content extends MivorioActivity
   // checks whether the parent activity can be navigated to
   private static MivorioActivity.ParentActivityHelper navigationHelper = new MivorioActivity.ParentActivityHelper();
 
-  private BitmapCache viewerState = null;
+  private BitmapCache bitmapCache = null;
 
   @Override
   protected boolean isParentReachable() {
@@ -155,7 +155,7 @@ public class Gallery129635_Content extends MivorioActivity
     }
 
     // Assigned before the adapter is attached below, because getItem passes it to every fragment.
-    viewerState = BitmapCache.getInstance(this);
+    bitmapCache = BitmapCache.getInstance(this);
 
     /* register broadcast receiver for getting wallpaper change message - for set wallpaper operations */
     IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -177,7 +177,7 @@ public class Gallery129635_Content extends MivorioActivity
       int position = -1;
 
       if (intentParams != null) {
-        position = intentParams.getInt(SELECTED_PHOTO_POSITON_EXTRA, -1);
+        position = intentParams.getInt(SELECTED_PHOTO_POSITION_EXTRA, -1);
       }
 
       // position is valid (changed from default)
@@ -276,7 +276,7 @@ public class Gallery129635_Content extends MivorioActivity
   @Override
   public final void onPageSelected(int i) {
     // clear pager state
-    this.pager.e = null;
+    this.pager.state = null;
 
     // reset captions on landing fragment
     setFragmentCaptions(i, captionsVisible, false);
@@ -534,8 +534,8 @@ public class Gallery129635_Content extends MivorioActivity
             Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, where, whereParams, null);
             if (c != null && c.moveToFirst()) {
               int columnIndex = c.getColumnIndex(columns[0]);
-              int tmp = c.getInt(columnIndex);
-              uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(tmp));
+              int id = c.getInt(columnIndex);
+              uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
               content = new ContentValues();
               content.put(MediaStore.Images.Media.DATA, file_abPath);
@@ -561,7 +561,7 @@ public class Gallery129635_Content extends MivorioActivity
 
                 startActivity(wallpaperIntent);
 
-              } catch (ActivityNotFoundException st4) {
+              } catch (ActivityNotFoundException anfe) {
 
                 if (WallpaperHelper.isStreamUnsupported()) {
                   WallpaperHelper.showUnsupportedMessage(this);
@@ -584,14 +584,14 @@ public class Gallery129635_Content extends MivorioActivity
                           is.close();
                         }
                         getActivityTitleForAnalytics();
-                      } catch (IOException st6) {
+                      } catch (IOException e) {
                         // clear pending
                         this.wallpaperPending = false;
                         Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
                       }
 
                     }
-                  } catch (NullPointerException st7) {
+                  } catch (NullPointerException npe) {
                   }
                 }
               }
@@ -618,7 +618,7 @@ public class Gallery129635_Content extends MivorioActivity
             }
 
             getActivityTitleForAnalytics();
-          } catch (IOException st6) {
+          } catch (IOException e) {
             // clear pending
             this.wallpaperPending = false;
 
@@ -869,7 +869,7 @@ public class Gallery129635_Content extends MivorioActivity
         if (files != null && titles != null && captions != null) {
           // Uses the same asset prefix as getPhotoPath; each fragment gets the caption state
           // current at creation time.
-          result = PhotoViewerFragment.newInstance("Gallery129635/gallery_749587_697128_129635/" + files[pos], titles[pos], captions[pos], captionsVisible,viewerState);
+          result = PhotoViewerFragment.newInstance("Gallery129635/gallery_749587_697128_129635/" + files[pos], titles[pos], captions[pos], captionsVisible,bitmapCache);
         }
       }
 
@@ -888,8 +888,8 @@ public class Gallery129635_Content extends MivorioActivity
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup conainer,int position) {
-      Object fragment = super.instantiateItem(conainer,position);
+    public final Object instantiateItem(ViewGroup container,int position) {
+      Object fragment = super.instantiateItem(container,position);
       if(fragment != null) {
         PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
 

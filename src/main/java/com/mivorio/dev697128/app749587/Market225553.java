@@ -21,21 +21,21 @@ public class Market225553 {
 
     // Amazon market has a different protocol open
     if (WallpaperSupport.isAmazonStore()) {
-      String androidTabletPackageName = WallpaperSupport.toAmazonPath(linkPath);
+      String amazonPath = WallpaperSupport.toAmazonPath(linkPath);
 
       // An empty converted path cannot form a link, so a toast is shown instead.
-      if (androidTabletPackageName.length() > 0) {
-        WallpaperSupport.openLink(context, "amzn://apps/" + androidTabletPackageName, "http://www.amazon.com/gp/mas/dl/" + androidTabletPackageName);
+      if (amazonPath.length() > 0) {
+        WallpaperSupport.openLink(context, "amzn://apps/" + amazonPath, "http://www.amazon.com/gp/mas/dl/" + amazonPath);
       } else {
         Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
       }
     }
     else if (WallpaperSupport.isAlternateStore()) {
-      String androidTabletPackageName = WallpaperSupport.getAlternateStoreLink(context, linkPath);
+      String alternateStoreLink = WallpaperSupport.getAlternateStoreLink(context, linkPath);
 
       // With no alternate-store link nothing opens and no message is shown.
-      if (androidTabletPackageName != null && !androidTabletPackageName.equals("")) {
-        WallpaperSupport.openLink(context, androidTabletPackageName, androidTabletPackageName);
+      if (alternateStoreLink != null && !alternateStoreLink.equals("")) {
+        WallpaperSupport.openLink(context, alternateStoreLink, alternateStoreLink);
       }
     } else {
       String playIntent = "market://";

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /** The viewer's pager. */
 public class PhotoViewPager extends ViewPager {
   /** Pager state that the viewer clears whenever a page is selected. */
-  Object e;
+  Object state;
 
   public PhotoViewPager(Context context) {
     super(context);
