@@ -46,9 +46,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery129635 extends MivorioActivity {
-  private static final int GROUP_WALLPAPER = 1;
-  private static final int GROUP_SHARE = 3;
-  private static final int PERMISSION_REQUEST_CODE_SET_WALLPAPER = 2;
+  static final int GROUP_WALLPAPER = 1;
+  static final int GROUP_SHARE = 3;
+  static final int PERMISSION_REQUEST_CODE_SET_WALLPAPER = 2;
 
   // helper for parent activity determination
   static private MivorioActivity.ParentActivityHelper activityHelper = new MivorioActivity.ParentActivityHelper();
@@ -181,8 +181,7 @@ public class Gallery129635 extends MivorioActivity {
     // The menu item id carries the adapter position, set in onCreateContextMenu through
     // menu.add(group, position, ...).
     int position = item.getItemId();
-    // -1 is the value getAdapterPosition returns when the holder has no position.
-    if (position == -1) { // report not handled if index position was lost for some reason
+    if (position == RecyclerView.NO_POSITION) { // report not handled if index position was lost for some reason
     } else {
       switch(item.getGroupId()) {
         case GROUP_WALLPAPER:
@@ -291,7 +290,7 @@ public class Gallery129635 extends MivorioActivity {
   private void applyWallpaper(int index) {
     if(wallpaperEnabled) {
       Uri wallpaperUri = null;
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) {
         if (wallpaperEnabled) {
           String filePath = getPhotoPath(index);
           if (filePath != "") {
@@ -420,7 +419,7 @@ public class Gallery129635 extends MivorioActivity {
         }
         File localFile = null;
         File file;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Pokemon Wallpaper");
         } else {
           file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dragon Pokemon Wallpaper");

@@ -362,7 +362,7 @@ public class Gallery129635_Content extends MivorioActivity
   }
 
   /**
-   * Always 2, the code matched in onRequestPermissionsResult.
+   * Always PERMISSION_REQUEST_CODE_SET_WALLPAPER, the code matched in onRequestPermissionsResult.
    */
   private int storagePermissionRequestCode;
 
@@ -372,7 +372,7 @@ public class Gallery129635_Content extends MivorioActivity
    * directly.
    */
   private void setAsWallpaperWithPermission() {
-    this.storagePermissionRequestCode = 2;
+    this.storagePermissionRequestCode = Gallery129635.PERMISSION_REQUEST_CODE_SET_WALLPAPER;
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       // First check if we should show an explanation
       if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -411,7 +411,7 @@ public class Gallery129635_Content extends MivorioActivity
         // No explanation needed, we can request the permission.
         ActivityCompat.requestPermissions(this,
             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-            2);
+            Gallery129635.PERMISSION_REQUEST_CODE_SET_WALLPAPER);
       }
     } else {
       applyWallpaper(pager.getCurrentItem());
@@ -422,7 +422,7 @@ public class Gallery129635_Content extends MivorioActivity
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       // The wallpaper is applied to whichever page is current when the result arrives.
-      case 2: {
+      case Gallery129635.PERMISSION_REQUEST_CODE_SET_WALLPAPER: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           applyWallpaper(pager.getCurrentItem());
@@ -445,11 +445,11 @@ public class Gallery129635_Content extends MivorioActivity
 
     if (this.wallpaperEnabled) {
       // Group ids tell the items apart (1 wallpaper, 3 share); all item ids are 0.
-      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(Gallery129635.GROUP_WALLPAPER, 0, 0, R.string.photo_context_menu_wallpaper);
     }
 
     if (this.shareEnabled) {
-      menu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(Gallery129635.GROUP_SHARE, 0, 0, R.string.photo_context_menu_share);
     }
   }
 
@@ -464,7 +464,7 @@ public class Gallery129635_Content extends MivorioActivity
 
     if (position != ListView.INVALID_POSITION) {
       switch (item.getGroupId()) {
-        case 1:
+        case Gallery129635.GROUP_WALLPAPER:
           // Set as Wallpaper
           if (this.wallpaperEnabled) {
             setAsWallpaperWithPermission();
@@ -476,7 +476,7 @@ public class Gallery129635_Content extends MivorioActivity
         case 2:
           break;
 
-        case 3:
+        case Gallery129635.GROUP_SHARE:
           // share
           if (shareEnabled) {
             Intent intent = createShareIntent(position);
