@@ -105,7 +105,7 @@ public class Gallery129635 extends MivorioActivity {
     // -1 means not yet resolved.
     if (themeColor == -1) themeColor = ThemeResolver.resolveThemeColor(this);
     setToolbarTitle(R.string.Gallery129635_activity_title);
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -140,7 +140,7 @@ public class Gallery129635 extends MivorioActivity {
       recyclerView.setAdapter(adapter);
     }
 
-    LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
     AdLoader.showAd(this, adLayout, AdConfig.Placement.CONTENT);
   }
 
@@ -228,8 +228,7 @@ public class Gallery129635 extends MivorioActivity {
             Intent intent = null;
             if (shareEnabled) {
               intent = new Intent(Intent.ACTION_SEND);
-              String type = "image/jpeg";
-              intent.setType(type);
+              intent.setType("image/jpeg");
               String photoPath = getPhotoPath(position);
               // An empty photo entry leaves the intent null, so no chooser is started.
               if (photoPath != "") {
@@ -509,7 +508,7 @@ public class Gallery129635 extends MivorioActivity {
         view.setOnClickListener(this);
         // The context menu is attached only when at least one of its actions is enabled.
         if (wallpaperEnabled || shareEnabled) view.setOnCreateContextMenuListener(this);
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         // Square thumbnails whose size was computed in onCreate.
         if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
       }

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -164,7 +163,7 @@ public class Gallery129635_Content extends MivorioActivity
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
     // configure MivorioPager
-    pager = (PhotoViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // 16 dp converted to pixels for this screen, e.g. 32 px at density 2.0.
     pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     pager.setAdapter(pagerAdapter);
@@ -186,7 +185,7 @@ public class Gallery129635_Content extends MivorioActivity
       }
     }
 
-    AdLoader.showAd(this,(LinearLayout)this.findViewById(R.id.contentAdLayout),AdConfig.Placement.CONTENT);
+    AdLoader.showAd(this,this.findViewById(R.id.contentAdLayout),AdConfig.Placement.CONTENT);
   }
 
   @Override

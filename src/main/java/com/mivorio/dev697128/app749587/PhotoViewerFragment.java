@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
     captions = view.findViewById(R.id.captions);
     showCaptions(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     // a long press on the photo opens the activity's context menu
     getActivity().registerForContextMenu(photo);
     // a fragment restored by the pager was not given the cache
