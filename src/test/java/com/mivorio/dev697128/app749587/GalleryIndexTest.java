@@ -40,8 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
-  private static final int GROUP_WALLPAPER = 1;
-  private static final int GROUP_SHARE = 3;
   private final Application app = RuntimeEnvironment.getApplication();
   private Gallery129635 activity;
   private RecyclerView recycler;
@@ -99,7 +97,7 @@ public class GalleryIndexTest {
 
   @Test
   public void longPressShareSendsProviderUri() {
-    longPressMenu(0, GROUP_SHARE);
+    longPressMenu(0, Gallery129635.GROUP_SHARE);
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -121,8 +119,8 @@ public class GalleryIndexTest {
     };
     ReflectionHelpers.setField(ContextThemeWrapper.class, activity, "mResources", firstEntryEmpty);
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    longPressMenu(0, GROUP_SHARE);
-    longPressMenu(0, GROUP_WALLPAPER);
+    longPressMenu(0, Gallery129635.GROUP_SHARE);
+    longPressMenu(0, Gallery129635.GROUP_WALLPAPER);
     assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
@@ -142,7 +140,7 @@ public class GalleryIndexTest {
   @Test
   public void wallpaperIsCopiedToPicturesAndOfferedToSetAsChooser() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    longPressMenu(1, GROUP_WALLPAPER);
+    longPressMenu(1, Gallery129635.GROUP_WALLPAPER);
     assertArrayEquals(asset(1), Files.readAllBytes(savedCopy("wallpaper.jpg").toPath()));
     assertEquals(savedCopy("wallpaper.jpg").getAbsolutePath(),
         shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_data"));
@@ -150,7 +148,7 @@ public class GalleryIndexTest {
     assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
     assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
 
-    longPressMenu(2, GROUP_WALLPAPER);
+    longPressMenu(2, Gallery129635.GROUP_WALLPAPER);
     assertArrayEquals(asset(2), Files.readAllBytes(savedCopy("wallpaper1.jpg").toPath()));
   }
 
@@ -158,7 +156,7 @@ public class GalleryIndexTest {
   public void withoutChooserTheWallpaperIsSetDirectlyOrRefused() {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     shadowOf(app).checkActivities(true);
-    longPressMenu(0, GROUP_WALLPAPER);
+    longPressMenu(0, Gallery129635.GROUP_WALLPAPER);
     assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     // the system broadcasts the change after setStream
     app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -166,14 +164,14 @@ public class GalleryIndexTest {
     assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 
     shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
-    longPressMenu(0, GROUP_WALLPAPER);
+    longPressMenu(0, Gallery129635.GROUP_WALLPAPER);
     assertEquals(app.getString(R.string.wallpaper_unsupported), ShadowToast.getTextOfLatestToast());
   }
 
   @Test
   public void permissionRationaleRequestsPermissionAndGrantAppliesWallpaper() {
     shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-    longPressMenu(0, GROUP_WALLPAPER);
+    longPressMenu(0, Gallery129635.GROUP_WALLPAPER);
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
